@@ -1,0 +1,6 @@
+package com.fenberio.installer.channel;
+
+public interface ChannelHandler {
+
+    void setup();
+}

@@ -1,0 +1,11 @@
+package com.fenberio.installer.channel;
+
+import com.fenberio.installer.InstallApplication;
+
+public class ChannelTwoHandler implements ChannelHandler {
+
+    @Override
+    public void setup() {
+        InstallApplication.setQq(InstallApplication.instance.gameConfig.qq);
+    }
+}
