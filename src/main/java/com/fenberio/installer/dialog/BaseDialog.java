@@ -9,7 +9,7 @@ import com.fenberio.installer.InstallApplication;
 import com.fenberio.installer.config.GameConfig;
 
 /**
- * A message with one or two buttons; a button dismisses the dialog, then runs its action.
+ * A message with a confirm button, which dismisses the dialog, then runs its action.
  */
 public class BaseDialog extends AlertDialog implements DialogInterface.OnClickListener {
 
@@ -40,8 +40,6 @@ public class BaseDialog extends AlertDialog implements DialogInterface.OnClickLi
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dismiss();
-        if (which == BUTTON_POSITIVE) {
-            onConfirm();
-        }
+        onConfirm();
     }
 }
