@@ -237,9 +237,9 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
         //check sign
         int versionCode = 0;
         try {
+            PackageInfo info = getPackageManager().getPackageInfo(config.packageName, PackageManager.GET_SIGNATURES);
+            versionCode = info.versionCode;
             if (!TextUtils.isEmpty(config.sign)) {
-                PackageInfo info = getPackageManager().getPackageInfo(config.packageName, PackageManager.GET_SIGNATURES);
-                versionCode = info.versionCode;
 
                 // Only the first signature is hashed; the config value must be the uppercase MD5
                 // to match.
@@ -308,7 +308,10 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
 
     public static void launchInstaller(Intent intent) {
         // Request code 340 has no handling in onActivityResult.
-        instance.startActivityForResult(intent, 340);
+        MainActivity activity = instance;
+        if (activity != null) {
+            activity.startActivityForResult(intent, 340);
+        }
     }
 
     /**
