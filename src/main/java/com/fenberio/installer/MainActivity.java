@@ -146,19 +146,19 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
         setContentView(R.layout.activity_installer);
 
         //set logo imageview & title
-        iconView = (ImageView) findViewById(R.id.activity_installer_game_icon);
+        iconView = findViewById(R.id.activity_installer_game_icon);
         iconView.setImageDrawable(IconUtils.getGameIcon());
-        gameNameView = (TextView) findViewById(R.id.activity_installer_layout_game_name);
-        adTextView = (TextView) findViewById(R.id.activity_installer_game_ad_txt);
-        adStr1View = (TextView) findViewById(R.id.ad_str_1);
-        adStr2View = (TextView) findViewById(R.id.ad_str_2);
-        adIconView = (ImageView) findViewById(R.id.ad_apk_icon);
+        gameNameView = findViewById(R.id.activity_installer_layout_game_name);
+        adTextView = findViewById(R.id.activity_installer_game_ad_txt);
+        adStr1View = findViewById(R.id.ad_str_1);
+        adStr2View = findViewById(R.id.ad_str_2);
+        adIconView = findViewById(R.id.ad_apk_icon);
         // Runs before the compatibility checks so the screen is filled even when a blocking dialog
         // follows.
         updateUi();
 
         //set version
-        versionView = (TextView) findViewById(R.id.activity_installer_layout_game_version);
+        versionView = findViewById(R.id.activity_installer_layout_game_version);
         String versionName = config.versionName;
         // A versionName of "1.2" is shown as "V1.2"; one already starting with "v" or "V" is left
         // as is. A missing versionName would throw here.
@@ -168,7 +168,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
         versionView.setText(versionName);
 
         //set install ui
-        installButton = (TextView) findViewById(R.id.activity_installer_layout_install);
+        installButton = findViewById(R.id.activity_installer_layout_install);
         installButton.setBackgroundDrawable(ButtonBackground.create(config.mainColor));
         installButton.setOnClickListener(new InstallClickListener(this));
 
@@ -222,7 +222,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
         checkVersion();
 
         //listen to preference stream
-        Prefs.INSTANCE.registerListener((SharedPreferences.OnSharedPreferenceChangeListener) this);
+        Prefs.INSTANCE.registerListener(this);
     }
 
     public boolean isPreLollipop() {

@@ -23,7 +23,7 @@ public enum InstallTracker {
         public void onReceive(Context context, Intent intent) {
             int status = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE);
             if (status == PackageInstaller.STATUS_PENDING_USER_ACTION) {
-                MainActivity.launchInstaller((Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT));
+                MainActivity.launchInstaller(intent.getParcelableExtra(Intent.EXTRA_INTENT));
             } else if (status == PackageInstaller.STATUS_SUCCESS) {
                 MainActivity.notifyInstallComplete();
             } else {
