@@ -226,7 +226,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
     }
 
     public boolean isPreLollipop() {
-        return Build.VERSION.SDK_INT < 21;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
     }
 
     /**

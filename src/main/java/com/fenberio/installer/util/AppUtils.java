@@ -21,7 +21,7 @@ public class AppUtils {
 
     /** Android 8 or later, and this app may not yet install packages. */
     public static boolean needsPermission() {
-        return Build.VERSION.SDK_INT >= 26
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 && !InstallApplication.instance.getPackageManager().canRequestPackageInstalls();
     }
 

@@ -38,7 +38,7 @@ public enum InstallTracker {
     public synchronized void start() {
         if (registered == null) {
             registered = InstallApplication.instance;
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registered.registerReceiver(receiver, new IntentFilter(ACTION), Context.RECEIVER_NOT_EXPORTED);
             } else {
                 registered.registerReceiver(receiver, new IntentFilter(ACTION));
