@@ -78,8 +78,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
             }
             adIconView.setImageDrawable(IconUtils.getAdIcon());
         } else if (2 == config.type) {
-            boolean isCnLang = com.fenberio.installer.util.AppUtils.isSimplifiedChinese(this);
-            if (isCnLang) {
+            if (com.fenberio.installer.util.AppUtils.isSimplifiedChinese(this)) {
                 if (!TextUtils.isEmpty(config.adApkName)) {
                     adTextView.setText(config.adApkName);
                 }
@@ -103,8 +102,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
                 adIconView.setImageDrawable(IconUtils.getAdCopyIcon());
             }
         } else if (3 == config.type) {
-            boolean isCnLang = com.fenberio.installer.util.AppUtils.isSimplifiedChinese(this);
-            if (isCnLang) {
+            if (com.fenberio.installer.util.AppUtils.isSimplifiedChinese(this)) {
                 // For type 3 in Chinese the ad views are hidden by forcing the flag off, which the
                 // check below then applies.
                 config.addTg = false;
@@ -176,10 +174,9 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
         instance = this;
 
         if (isPreLollipop()) {
-            DialogManager manager = DialogManager.getInstance();
             UnsupportedDialog dialog = new UnsupportedDialog(this);
             dialog.setReason(UnsupportedDialog.Reason.SDK);
-            manager.show(dialog);
+            DialogManager.getInstance().show(dialog);
             return;
         }
 
@@ -205,17 +202,14 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
 
         //abi not ok
         if (!ok) {
-            DialogManager manager = DialogManager.getInstance();
             UnsupportedDialog dialog = new UnsupportedDialog(this);
             dialog.setReason(UnsupportedDialog.Reason.ABIS);
-            manager.show(dialog);
+            DialogManager.getInstance().show(dialog);
             return;
         }
 
         if (!Prefs.INSTANCE.isPermissionGranted() && com.fenberio.installer.util.AppUtils.needsPermission()) {
-            DialogManager manager = DialogManager.getInstance();
-            PermissionDialog dialog = new PermissionDialog(this);
-            manager.show(dialog);
+            DialogManager.getInstance().show(new PermissionDialog(this));
             return;
         }
 
@@ -245,9 +239,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
                 // to match.
                 String realSign = HashUtils.md5(info.signatures[0].toCharsString());
                 if (!TextUtils.equals(config.sign, realSign.toUpperCase())) {
-                    DialogManager manager = DialogManager.getInstance();
-                    SignMismatchDialog dialog = new SignMismatchDialog(this);
-                    manager.show(dialog);
+                    DialogManager.getInstance().show(new SignMismatchDialog(this));
                     return;
                 }
             }
@@ -264,10 +256,9 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
 
         // The installed copy is newer than the bundled one.
         if (versionCode > config.versionCode) {
-            DialogManager manager = DialogManager.getInstance();
             VersionDialog dialog = new VersionDialog(this);
             dialog.setMode(VersionDialog.Mode.HEIGHT);
-            manager.show(dialog);
+            DialogManager.getInstance().show(dialog);
             return;
         }
 
@@ -278,11 +269,10 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
         // Same version installed: the button already reads launch, and the dialog offers to act on
         // it.
         if (versionCode == config.versionCode) {
-            DialogManager manager = DialogManager.getInstance();
             VersionDialog dialog = new VersionDialog(this);
             dialog.setMode(VersionDialog.Mode.MATCH);
             dialog.setOnConfirmListener(dialogClickListener);
-            manager.show(dialog);
+            DialogManager.getInstance().show(dialog);
             return;
         }
         showLaunchDialog();
@@ -332,9 +322,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
 
         DialogManager.getInstance().dismissAll(this);
 
-        DialogManager manager = DialogManager.getInstance();
-        InstallSuccessDialog dialog = new InstallSuccessDialog(this);
-        manager.show(dialog);
+        DialogManager.getInstance().show(new InstallSuccessDialog(this));
     }
 
     /**

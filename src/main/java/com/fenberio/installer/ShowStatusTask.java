@@ -20,10 +20,9 @@ class ShowStatusTask implements Runnable {
         // failure dialog remains.
         DialogManager.getInstance().dismissAll(MainActivity.instance);
 
-        DialogManager manager = DialogManager.getInstance();
         InstallFailedDialog dialog = new InstallFailedDialog(MainActivity.instance);
         dialog.setStatus(status);
         dialog.setOnRetryListener(new RetryClickListener(this));
-        manager.show(dialog);
+        DialogManager.getInstance().show(dialog);
     }
 }
