@@ -4,9 +4,12 @@ import android.app.Application;
 import android.graphics.Color;
 import android.text.TextUtils;
 
+import com.fenberio.installer.channel.ChannelHandler;
 import com.fenberio.installer.channel.ChannelOneHandler;
 import com.fenberio.installer.channel.ChannelTwoHandler;
 import com.fenberio.installer.config.GameConfig;
+import com.fenberio.installer.init.Initializer;
+import com.fenberio.installer.lifecycle.ActivityLifecycleTracker;
 import com.fenberio.installer.util.AssetUtils;
 import com.fenberio.installer.util.Prefs;
 
@@ -28,8 +31,8 @@ public class InstallApplication extends Application {
         // Prefs must be initialised before loadConfig, because a channel_type line calls
         // setupChannel, which reads the stored qq from Prefs.
         Prefs.INSTANCE.init(this);
-        registerActivityLifecycleCallbacks(new com.fenberio.installer.lifecycle.ActivityLifecycleTracker());
-        com.fenberio.installer.init.Initializer.init();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
+        Initializer.init();
         loadConfig();
     }
 
@@ -119,7 +122,7 @@ public class InstallApplication extends Application {
      * 设置渠道
      */
     private void setupChannel(String channelType) {
-        com.fenberio.installer.channel.ChannelHandler channelHelper;
+        ChannelHandler channelHelper;
         // Only "1" and "2" select a handler; any other value leaves the qq and channel untouched.
         if ("1".equals(channelType)) {
             channelHelper = new ChannelOneHandler();

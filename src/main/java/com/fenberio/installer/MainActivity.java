@@ -21,6 +21,7 @@ import com.fenberio.installer.dialog.SignMismatchDialog;
 import com.fenberio.installer.dialog.UnsupportedDialog;
 import com.fenberio.installer.dialog.VersionDialog;
 import com.fenberio.installer.ui.ButtonBackground;
+import com.fenberio.installer.util.AppUtils;
 import com.fenberio.installer.util.DialogManager;
 import com.fenberio.installer.util.HashUtils;
 import com.fenberio.installer.util.IconUtils;
@@ -78,7 +79,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
             }
             adIconView.setImageDrawable(IconUtils.getAdIcon());
         } else if (2 == config.type) {
-            if (com.fenberio.installer.util.AppUtils.isSimplifiedChinese(this)) {
+            if (AppUtils.isSimplifiedChinese(this)) {
                 if (!TextUtils.isEmpty(config.adApkName)) {
                     adTextView.setText(config.adApkName);
                 }
@@ -102,7 +103,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
                 adIconView.setImageDrawable(IconUtils.getAdCopyIcon());
             }
         } else if (3 == config.type) {
-            if (com.fenberio.installer.util.AppUtils.isSimplifiedChinese(this)) {
+            if (AppUtils.isSimplifiedChinese(this)) {
                 // For type 3 in Chinese the ad views are hidden by forcing the flag off, which the
                 // check below then applies.
                 config.addTg = false;
@@ -121,7 +122,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
         }
 
         //set ui according to system language
-        if (com.fenberio.installer.util.AppUtils.isSimplifiedChinese(this)) {
+        if (AppUtils.isSimplifiedChinese(this)) {
             gameNameView.setText(config.gameName);
         } else {
             gameNameView.setText(config.enGameName);
@@ -208,7 +209,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
             return;
         }
 
-        if (!Prefs.INSTANCE.isPermissionGranted() && com.fenberio.installer.util.AppUtils.needsPermission()) {
+        if (!Prefs.INSTANCE.isPermissionGranted() && AppUtils.needsPermission()) {
             DialogManager.getInstance().show(new PermissionDialog(this));
             return;
         }
