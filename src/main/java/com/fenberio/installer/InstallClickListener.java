@@ -11,7 +11,7 @@ class InstallClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Reruns the signature and version checks on each press rather than installing directly.
         activity.checkVersion();
     }

@@ -13,7 +13,7 @@ class SendQqClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Passes whatever text the view shows, which depends on the type and language branch
         // chosen in updateUi.
         AppUtils.handleAdText(activity.adStr2View.getText().toString());

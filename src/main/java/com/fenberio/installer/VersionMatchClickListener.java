@@ -12,7 +12,7 @@ class VersionMatchClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Opens the installed game.
         Intent intent = activity.getPackageManager()
                 .getLaunchIntentForPackage(InstallApplication.instance.gameConfig.packageName);
