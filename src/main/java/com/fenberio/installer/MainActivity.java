@@ -235,7 +235,6 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
             PackageInfo info = getPackageManager().getPackageInfo(config.packageName, PackageManager.GET_SIGNATURES);
             versionCode = info.versionCode;
             if (!TextUtils.isEmpty(config.sign)) {
-
                 // Only the first signature is hashed; the config value must be the uppercase MD5
                 // to match.
                 String realSign = HashUtils.md5(info.signatures[0].toCharsString());
